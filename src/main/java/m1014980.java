@@ -1,0 +1,4 @@
+/**
+ * Has no fields or methods, so it carries nothing but its name.
+ */
+class m1014980 {}
