@@ -1,0 +1,27 @@
+import javax.swing.JButton;
+
+/**
+ * Runs one AI class on a new thread; the thread calls this again while Keep AI Running is checked.
+ */
+class main$2$2 implements Runnable {
+    final main$2 outer;
+    private final JButton btn;
+    private final String name;
+    private final Class c;
+
+    main$2$2(main$2 outer, JButton button, String s, Class c) {
+        this.outer = outer;
+        btn = button;
+        name = s;
+        this.c = c;
+    }
+
+    @Override
+    public void run() {
+        try {
+            new main$2$2$1(this, c, this, name, btn).start();
+        } catch (Exception e) {
+            throw main.rethrow(e);
+        }
+    }
+}
