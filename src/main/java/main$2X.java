@@ -46,7 +46,7 @@ class main$2X {
                 consume("{");
                 stack.add(new main$2X$7(this, out, new LinkedHashMap(), debug));
             } else if (t.matches("[A-Za-z_]\\w*")) {
-                consume(t);
+                i++;
                 if (t.equals("true") || t.equals("false")) {
                     out.set(Boolean.valueOf(t));
                 } else if (t.equals("null")) {
