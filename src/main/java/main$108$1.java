@@ -10,9 +10,9 @@ import javax.swing.Timer;
 class main$108$1 implements ActionListener {
     final main$108 outer;
     private final Object r;
-    private final main.Var timer;
+    private final main.Var<Timer> timer;
 
-    main$108$1(main$108 outer, Object r, main.Var timer) {
+    main$108$1(main$108 outer, Object r, main.Var<Timer> timer) {
         this.outer = outer;
         this.r = r;
         this.timer = timer;
@@ -23,8 +23,8 @@ class main$108$1 implements ActionListener {
         try {
             AutoCloseable closeable = main.tempActivity(r);
             try {
-                if (!main.allPaused() && main.isFalse(main.callF((Object) r, new Object[0]))) {
-                    main.cancelTimer((Timer) timer.get());
+                if (!main.allPaused() && main.isFalse(main.callF(r))) {
+                    main.cancelTimer(timer.get());
                 }
             } catch (Throwable e) {
                 // Errors from r are only printed, so the timer keeps firing.

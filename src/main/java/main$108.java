@@ -25,13 +25,13 @@ class main$108 extends main.F0<Object> {
         try {
             // A holder is needed because the listener must reach the timer, which is created only
             // after the listener.
-            main.Var timer = new main.Var<>();
+            main.Var<Timer> timer = new main.Var<>();
             // Timer takes int delays, so the long values pass through toInt.
             timer.set(new Timer(main.toInt(delay), new main$108$1(this, r, timer)));
-            ((Timer) timer.get()).setInitialDelay(main.toInt(firstDelay));
-            ((Timer) timer.get()).setRepeats(repeats);
+            timer.get().setInitialDelay(main.toInt(firstDelay));
+            timer.get().setRepeats(repeats);
             // The timer is fully configured before it is bound.
-            main.bindTimerToComponent((Timer) timer.get(), component);
+            main.bindTimerToComponent(timer.get(), component);
             return timer.get();
         } catch (Exception e) {
             throw main.rethrow(e);

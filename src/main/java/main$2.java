@@ -18,7 +18,7 @@ class main$2 implements Runnable {
             main.addToWindow(main.is, main.withMargin(main.lblImageName = main.jcenteredlabel()));
             // Starts empty and gets one button per non-abstract AI class, in the order returned;
             // startup later clicks the last one.
-            main.aiButtons = main.ll(new JButton[0]);
+            main.aiButtons = main.ll();
             for (Class c : main.myNonAbstractClassesImplementing(main.AI.class)) {
                 String s = main.shortClassName(c);
                 JButton button = main.jbutton(s);
