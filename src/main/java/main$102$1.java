@@ -16,7 +16,6 @@ class main$102$1 implements Runnable {
     public void run() {
         try {
             main.disposeWindow(window);
-            return;
         } catch (Exception e) {
             throw main.rethrow(e);
         }

@@ -16,7 +16,6 @@ class main$102$2 implements Runnable {
     public void run() {
         try {
             window.toFront();
-            return;
         } catch (Exception e) {
             throw main.rethrow(e);
         }

@@ -12,7 +12,6 @@ class main$102 extends main.F0<Object> {
     private final JComponent component;
 
     main$102(JComponent component) {
-        super();
         this.component = component;
     }
 

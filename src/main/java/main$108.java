@@ -12,7 +12,6 @@ class main$108 extends main.F0<Object> {
     private final Object r;
 
     main$108(long l, long l1, boolean z, JComponent component, Object o) {
-        super();
         delay = l;
         firstDelay = l1;
         repeats = z;

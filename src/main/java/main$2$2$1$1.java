@@ -9,7 +9,6 @@ class main$2$2$1$1 extends main.VF1<Double> {
     private final JButton btn;
 
     main$2$2$1$1(main$2$2$1 outer, String s, JButton button) {
-        super();
         this.outer = outer;
         name = s;
         btn = button;

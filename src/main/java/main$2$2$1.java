@@ -11,7 +11,6 @@ class main$2$2$1 extends Thread {
     private final JButton btn;
 
     main$2$2$1(main$2$2 outer, Class c, Runnable runnable, String s, JButton button) {
-        super();
         this.outer = outer;
         this.c = c;
         again = runnable;

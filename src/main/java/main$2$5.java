@@ -12,7 +12,6 @@ class main$2$5 implements Runnable {
     public void run() {
         try {
             main.setImage(main.subtractRGBImages(main.img, main.renderImage(main.game.best.get())));
-            return;
         } catch (Exception e) {
             throw main.rethrow(e);
         }

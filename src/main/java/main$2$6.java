@@ -12,7 +12,6 @@ class main$2$6 implements Runnable {
     public void run() {
         try {
             main.clearMapWithCleanUp(main.ais);
-            return;
         } catch (Exception e) {
             throw main.rethrow(e);
         }

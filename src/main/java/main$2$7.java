@@ -13,7 +13,6 @@ class main$2$7 implements Runnable {
         try {
             main.nextImage();
             main.setImage(main.img);
-            return;
         } catch (Exception e) {
             throw main.rethrow(e);
         }

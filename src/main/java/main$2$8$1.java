@@ -5,7 +5,6 @@ class main$2$8$1 extends main.VF1<String> {
     final main$2$8 outer;
 
     main$2$8$1(main$2$8 outer) {
-        super();
         this.outer = outer;
     }
 
@@ -13,7 +12,6 @@ class main$2$8$1 extends main.VF1<String> {
     void get(String s) {
         try {
             main.loadImageSnippet(s);
-            return;
         } catch (Exception e) {
             throw main.rethrow(e);
         }

@@ -12,7 +12,6 @@ class main$2$8 implements Runnable {
     public void run() {
         try {
             main.frameTitle("Load image", main.selectSnippetID_v1(new main$2$8$1(this)));
-            return;
         } catch (Exception e) {
             throw main.rethrow(e);
         }

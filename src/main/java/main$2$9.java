@@ -12,7 +12,6 @@ class main$2$9 implements Runnable {
     public void run() {
         try {
             main.loadImageSnippet(main.randomImageServerID());
-            return;
         } catch (Exception e) {
             throw main.rethrow(e);
         }

@@ -44,7 +44,6 @@ class main$2 implements Runnable {
             main.setFrameWidth(main.is, 500);
             main.centerTopFrame(main.is);
             main.hideConsole();
-            return;
         } catch (Exception e) {
             throw main.rethrow(e);
         }

@@ -35,7 +35,6 @@ class main$2X$2 implements Runnable {
                 outer.stack.add(this);
                 outer.parse(new main$2X$2$1(this, fields, s));
             }
-            return;
         } catch (Exception e) {
             throw main.rethrow(e);
         }

@@ -19,7 +19,6 @@ class main$4$1 implements Runnable {
             main.circles = main.intFromSpinner(spinner);
             main.makeInstruction();
             main.restartAIs();
-            return;
         } catch (Exception e) {
             throw main.rethrow(e);
         }

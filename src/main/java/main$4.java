@@ -16,7 +16,6 @@ class main$4 implements Runnable {
             main.onChange(spinner, new main$4$1(this, spinner));
             // Starts the last AI in the button list.
             main.clickButton(main.last(main.aiButtons));
-            return;
         } catch (Exception e) {
             throw main.rethrow(e);
         }
