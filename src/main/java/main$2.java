@@ -15,7 +15,7 @@ class main$2 implements Runnable {
             main.nextImage();
             main.addToWindowTop(main.is, main.withMargin(main.lblInstruction));
             main.addToWindow(main.is, main.withMargin(main.lblScore));
-            main.addToWindow(main.is, main.withMargin(main.lblImageName = main.jcenteredlabel()));
+            main.addToWindow(main.is, main.withMargin(main.lblImageName = main.jCenteredLabel()));
             // Starts empty and gets one button per non-abstract AI class, in the order returned;
             // startup later clicks the last one.
             main.aiButtons = main.ll();

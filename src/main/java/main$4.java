@@ -12,7 +12,7 @@ class main$4 implements Runnable {
             // Starts at the current circle count and allows 1 to 100.
             JSpinner spinner = main.jSpinner(main.circles, 1, 100);
             main.addToWindowPack_keepWidth(main.is,
-                    main.withMargin(main.jRightAligned(main.withLabel("Number of circles to use:", spinner))));
+                    main.withMargin(main.jRightAlignedLine(main.withLabel("Number of circles to use:", spinner))));
             main.onChange(spinner, new main$4$1(this, spinner));
             // Starts the last AI in the button list.
             main.clickButton(main.last(main.aiButtons));

@@ -36,7 +36,7 @@ public class main {
         swing((Runnable) () -> {
             JFrame frame = new JFrame();
             frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-            frame.add(is = jcenteredlabel());
+            frame.add(is = jCenteredLabel());
             frame.setVisible(true);
         });
         swing(new main$2());
@@ -391,12 +391,8 @@ public class main {
         return jcenteredBoldLabel("");
     }
 
-    static JLabel jcenteredlabel() {
-        return new JLabel("", SwingConstants.CENTER);
-    }
-
     static JLabel jCenteredLabel() {
-        return jcenteredlabel();
+        return new JLabel("", SwingConstants.CENTER);
     }
 
     static JButton jbutton(String text) {
@@ -442,10 +438,6 @@ public class main {
         JPanel p = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         p.add(c);
         return p;
-    }
-
-    static JPanel jRightAligned(Component c) {
-        return jRightAlignedLine(c);
     }
 
     static JPanel withLabel(String label, Component c) {
