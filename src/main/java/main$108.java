@@ -11,12 +11,12 @@ class main$108 extends main.F0<Object> {
     private final JComponent component;
     private final Object r;
 
-    main$108(long l, long l1, boolean z, JComponent component, Object o) {
-        delay = l;
-        firstDelay = l1;
-        repeats = z;
+    main$108(long delay, long firstDelay, boolean repeats, JComponent component, Object r) {
+        this.delay = delay;
+        this.firstDelay = firstDelay;
+        this.repeats = repeats;
         this.component = component;
-        r = o;
+        this.r = r;
     }
 
     @Override

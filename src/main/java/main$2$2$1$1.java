@@ -8,9 +8,9 @@ class main$2$2$1$1 extends main.VF1<Double> {
     private final String name;
     private final JButton btn;
 
-    main$2$2$1$1(main$2$2$1 outer, String s, JButton button) {
+    main$2$2$1$1(main$2$2$1 outer, String name, JButton button) {
         this.outer = outer;
-        name = s;
+        this.name = name;
         btn = button;
     }
 

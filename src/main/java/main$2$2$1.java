@@ -10,11 +10,11 @@ class main$2$2$1 extends Thread {
     private final String name;
     private final JButton btn;
 
-    main$2$2$1(main$2$2 outer, Class c, Runnable runnable, String s, JButton button) {
+    main$2$2$1(main$2$2 outer, Class c, Runnable runnable, String name, JButton button) {
         this.outer = outer;
         this.c = c;
         again = runnable;
-        name = s;
+        this.name = name;
         btn = button;
     }
 

@@ -9,10 +9,10 @@ class main$2$2 implements Runnable {
     private final String name;
     private final Class c;
 
-    main$2$2(main$2 outer, JButton button, String s, Class c) {
+    main$2$2(main$2 outer, JButton button, String name, Class c) {
         this.outer = outer;
         btn = button;
-        name = s;
+        this.name = name;
         this.c = c;
     }
 

@@ -9,9 +9,9 @@ class main$2$8$1 extends main.VF1<String> {
     }
 
     @Override
-    void get(String s) {
+    void get(String imageID) {
         try {
-            main.loadImageSnippet(s);
+            main.loadImageSnippet(imageID);
         } catch (Exception e) {
             throw main.rethrow(e);
         }

@@ -20,10 +20,10 @@ class main$2 implements Runnable {
             // startup later clicks the last one.
             main.aiButtons = main.ll();
             for (Class c : main.myNonAbstractClassesImplementing(main.AI.class)) {
-                String s = main.shortClassName(c);
-                JButton button = main.jbutton(s);
-                main$2$2 o = new main$2$2(this, button, s, c);
-                main.onClick(button, new main$2$3(this, o));
+                String name = main.shortClassName(c);
+                JButton button = main.jbutton(name);
+                main$2$2 runner = new main$2$2(this, button, name, c);
+                main.onClick(button, new main$2$3(this, runner));
                 main.aiButtons.add(button);
                 main.addToWindow(main.is, main.withMargin(button));
             }

@@ -8,10 +8,10 @@ class main$2X$2$1 implements main.unstructure_Receiver {
     private final LinkedHashMap fields;
     private final String name;
 
-    main$2X$2$1(main$2X$2 outer, LinkedHashMap map, String s) {
+    main$2X$2$1(main$2X$2 outer, LinkedHashMap map, String name) {
         this.outer = outer;
         fields = map;
-        name = s;
+        this.name = name;
     }
 
     @Override

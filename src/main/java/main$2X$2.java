@@ -28,12 +28,12 @@ class main$2X$2 implements Runnable {
                 out.set(_o != null ? _o : _dO);
             } else {
                 // The field name is read as a quoted token and unquoted.
-                String s = main.unquote(outer.tpp());
+                String name = main.unquote(outer.tpp());
                 outer.consume("=");
                 // Pushes itself back before parsing the value, so the next field or ")" is handled
                 // afterwards.
                 outer.stack.add(this);
-                outer.parse(new main$2X$2$1(this, fields, s));
+                outer.parse(new main$2X$2$1(this, fields, name));
             }
         } catch (Exception e) {
             throw main.rethrow(e);

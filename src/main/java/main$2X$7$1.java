@@ -8,10 +8,10 @@ class main$2X$7$1 implements main.unstructure_Receiver {
     private final Map map;
     private final boolean debug;
 
-    main$2X$7$1(main$2X$7 outer, Map map, boolean z) {
+    main$2X$7$1(main$2X$7 outer, Map map, boolean debug) {
         this.outer = outer;
         this.map = map;
-        debug = z;
+        this.debug = debug;
     }
 
     @Override

@@ -5,24 +5,24 @@ import java.util.Map;
  */
 class main$2X$7 implements Runnable {
     // true after a key has been parsed and its value is expected next
-    boolean v;
+    boolean valueExpected;
     Object key;
     final main$2X outer;
     private final main.unstructure_Receiver out;
     private final Map map;
     private final boolean debug;
 
-    main$2X$7(main$2X outer, main.unstructure_Receiver receiver, Map map, boolean z) {
+    main$2X$7(main$2X outer, main.unstructure_Receiver receiver, Map map, boolean debug) {
         this.outer = outer;
         out = receiver;
         this.map = map;
-        debug = z;
+        this.debug = debug;
     }
 
     @Override
     public void run() {
-        if (v) {
-            v = false;
+        if (valueExpected) {
+            valueExpected = false;
             // Pushed back before the value is parsed, so the following key or "}" comes back here.
             outer.stack.add(this);
             outer.consume("=");
@@ -32,7 +32,7 @@ class main$2X$7 implements Runnable {
             // An immediate "}" yields an empty map.
             out.set(map);
         } else {
-            v = true;
+            valueExpected = true;
             outer.stack.add(this);
             outer.parse(new main$2X$7$2(this));
         }
