@@ -25,6 +25,7 @@ public class MainTest {
         main.main(new String[0]);
         frame = (JFrame) main.getWindow(main.is);
         waitFor(() -> main.lblScore.getText().startsWith("Best score: "));
+        waitFor(() -> texts().stream().anyMatch(s -> String.valueOf(s).startsWith("TweakOneCircle (")));
         startTexts = texts();
         main.keepRunning.setSelected(false);
         Thread.sleep(200);
